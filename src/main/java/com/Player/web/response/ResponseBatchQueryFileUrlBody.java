@@ -1,0 +1,16 @@
+package com.Player.web.response;
+
+import c3.a;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ResponseBatchQueryFileUrlBody implements Serializable{
+	/**
+	 * Starts as an empty list, so it is non-null unless something assigns null.
+	 */
+	public List<CloudFiles> file_list = new ArrayList<CloudFiles>();
+	
+	public String toJsonString() {return a.toJSONString(this);}
+}

@@ -1,0 +1,25 @@
+package com.Player.web.response;
+
+import c3.a;
+
+import com.Player.web.websocket.Header;
+
+import java.io.Serializable;
+
+/**
+ * Does not extend ResponseCommon and declares h and b itself. Serializing needs Header and the
+ * body type Serializable whenever set.
+ */
+public class ResponseDeleteDeviceCloudStorageMsg implements Serializable {
+	public static final long serialVersionUID = -4524482133527206281L;
+	
+	public Header h;
+	
+	public ResponseDeleteDeviceCloudStorageMsgBody b;
+	
+	public String toJsonString() {
+		return a.toJSONString(this);
+	}
+	
+	
+}

@@ -1,0 +1,15 @@
+package com.Player.web.response;
+
+import c3.a;
+
+public class ResponseDeviceHtmlMsg extends ResponseCommon{
+	
+	public static final long serialVersionUID = 8255236789537523140L;
+	
+	public ResponseDeviceHtmlMsgBody b;
+	
+	@Override
+	public String toJsonString() {
+		return a.toJSONString(this);
+	}
+}

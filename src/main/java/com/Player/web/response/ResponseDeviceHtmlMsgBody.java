@@ -1,0 +1,19 @@
+package com.Player.web.response;
+
+import c3.a;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ResponseDeviceHtmlMsgBody implements Serializable{
+	public String item_id;
+	/**
+	 * Serializing this body needs DeviceHtmlExpire to be Serializable once the list holds
+	 * elements.
+	 */
+	public List<DeviceHtmlExpire> expire;
+	
+	public String toJsonString() {
+		return a.toJSONString(this);
+	}
+}

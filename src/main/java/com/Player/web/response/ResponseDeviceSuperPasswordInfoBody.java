@@ -1,0 +1,17 @@
+package com.Player.web.response;
+
+import c3.a;
+
+import java.io.Serializable;
+
+public class ResponseDeviceSuperPasswordInfoBody implements Serializable {
+	
+	/**
+	 * Not transient, so it is included whenever this body is serialized.
+	 */
+	public String super_password;
+	
+	public String toJsonString() {
+        return a.toJSONString(this);
+    }
+}

@@ -1,0 +1,22 @@
+package com.Player.web.response;
+
+import c3.a;
+
+import java.io.Serializable;
+
+public class ResponseFileDetailBody implements Serializable{
+	public String file_id;
+	public String url;
+	/**
+	 * Java serialization needs FileInfos and SubFiles to be Serializable whenever these fields are
+	 * non-null.
+	 */
+	public FileInfos file_info;
+	public String remark;
+	public int validity_time;
+	public SubFiles sub_file;
+	
+	public String toJsonString() {
+		return a.toJSONString(this);
+	}
+}

@@ -1,0 +1,20 @@
+package com.Player.web.response;
+
+import c3.a;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ResponseGetDevicePayMsgBody implements Serializable{
+	public static final long serialVersionUID = -4524482133527206281L;
+	
+	/**
+	 * Serializing needs DevicePayments to be Serializable once the list holds elements.
+	 */
+	public List<DevicePayments> payments;
+	
+	public String toJsonString() {
+        return a.toJSONString(this);
+    }
+
+}

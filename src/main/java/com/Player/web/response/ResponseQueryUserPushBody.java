@@ -1,0 +1,18 @@
+package com.Player.web.response;
+
+import c3.a;
+
+import java.io.Serializable;
+
+public class ResponseQueryUserPushBody implements Serializable {
+	public int is_recv_push;
+	public int is_wechat_recv_push;
+	/**
+	 * Begins non-null, so it needs no null check unless reassigned.
+	 */
+	public String unread_push_count = "";
+	
+	public String toJsonString() {
+		return a.toJSONString(this);
+	}
+}
