@@ -131,7 +131,7 @@ public class Yuv2RGBThreads {
                     if (outBuffer == null) {
                         // Allocated once, sized from the first frame. For 352x288 that is
                         // (362*288*3)<<1 = 625,536 bytes.
-                        outBuffer = ByteBuffer.allocateDirect(((width + 10) * height * 3) << 1);
+                        outBuffer = ByteBuffer.allocate(((width + 10) * height * 3) << 1);
                     }
                     ((Buffer) outBuffer).position(0);
                     ret = LysH264Decode.yuv420PDecodeToRGB565(inputData, outBuffer.array(), width, height);
