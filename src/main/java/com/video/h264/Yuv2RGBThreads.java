@@ -52,6 +52,12 @@ public class Yuv2RGBThreads {
         if (hasNew) {
             return null;
         }
+        if (decodeThreads[currentIndex] == null) {
+            currentIndex = 0;
+        }
+        if (decodeThreads[currentIndex].outBuffer == null || decodeThreads[currentIndex].isDecoding()) {
+            return null;
+        }
         byte[] yuvData = decodeThreads[currentIndex].outBuffer.array();
         while (yuvData == null) {
             if (isStopDecode) {
