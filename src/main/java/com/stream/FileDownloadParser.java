@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -63,8 +64,9 @@ public class FileDownloadParser {
     public void InitParam(String _url, ImageView _imageView){
         url = _url;
         imageView = _imageView;
-        videoFrames = new ArrayList<>();
-        audioFrames = new ArrayList<>();
+        // The download thread adds, the decode threads take and Play clears, each holding the list.
+        videoFrames = Collections.synchronizedList(new ArrayList<>());
+        audioFrames = Collections.synchronizedList(new ArrayList<>());
     }
 
     /*
@@ -120,6 +122,7 @@ public class FileDownloadParser {
 
             }else{
                 Log.e(LOG_TAG, "ParseStart error");
+                ParseClose(mediaHandle);
             }
         }
     }
@@ -205,19 +208,23 @@ public class FileDownloadParser {
 
             /** 停止解码线程 **/
             stopDecodeThreads();
-            if (isVideoRunning()){
+            // stopDecodeThreads has already cleared isRunning, so only the thread is checked.
+            if (videoThread != null){
                 videoThread.shutDownNow();
             }
 
             /** 关闭NewAllStreamParser */
-            if (fileThread != null && fileThread.closeResult != 0){ // 如果已经关闭了，就不用再关闭了
-                // Reached only when a download thread exists and closeResult is not 0, so
-                // ParseClose is not repeated after a close or after a failure with code 255.
-                fileThread.closeResult = ParseClose(mediaHandle); // 注意closeResult不是只有1个线程访问
-                if(fileThread.closeResult == 0){
-                    Log.d(LOG_TAG, "Stop: ParseClose success");
-                }else{
-                    Log.e(LOG_TAG, "Stop: ParseClose error");
+            synchronized (this) { // waits for a chunk being fed through ParseInput
+                if (fileThread != null && fileThread.closeResult != 0){ // 如果已经关闭了，就不用再关闭了
+                    // Reached only when a download thread exists and closeResult is not 0, so
+                    // ParseClose is not repeated after a close or after a failure with code 255.
+                    fileThread.closeResult = ParseClose(mediaHandle); // 注意closeResult不是只有1个线程访问
+                    mediaHandle = 0;
+                    if(fileThread.closeResult == 0){
+                        Log.d(LOG_TAG, "Stop: ParseClose success");
+                    }else{
+                        Log.e(LOG_TAG, "Stop: ParseClose error");
+                    }
                 }
             }
         }
@@ -304,12 +311,16 @@ public class FileDownloadParser {
      */
     public class DLFileThread extends Thread{
 
-        public boolean cancelled; // cancelled后不要再开
+        public volatile boolean cancelled; // cancelled后不要再开
         /**
          * -1 until ParseClose runs; 0 marks the parser as closed for Stop and for this thread's
          * loop.
          */
-        public int closeResult = -1;
+        public volatile int closeResult = -1;
+        /**
+         * The parser this thread feeds; Stop sets mediaHandle to 0 once it has closed it.
+         */
+        public long handle = mediaHandle;
 
         public STATE startState;
         /**
@@ -324,142 +335,147 @@ public class FileDownloadParser {
 
         @Override
         public void run() {
+            boolean reconnect;
+            // Each pass is one download attempt; a reconnect runs the next pass on this thread.
+            do {
+                // 以下2个变量要在finally中关闭
+                InputStream is = null;
+                HttpURLConnection conn = null;
+                reconnect = false;
+                try {
+                    // Download threads run one at a time. A new thread waits here until the previous
+                    // one releases the lock. An interrupt from stopFileThread makes a waiting thread
+                    // leave through InterruptedException.
+                    fileLock.lockInterruptibly(); // 当前线程已被中断时抛出InterruptedException
 
-            // 以下2个变量要在finally中关闭
-            InputStream is = null;
-            HttpURLConnection conn = null;
-            boolean reconnect = false;
-            try {
-                // Download threads run one at a time. A new thread waits here until the previous
-                // one releases the lock. An interrupt from stopFileThread makes a waiting thread
-                // leave through InterruptedException.
-                fileLock.lockInterruptibly(); // 当前线程已被中断时抛出InterruptedException
+                    // closeResult 0 means the parser is closed, either by ParseClose in Stop or by
+                    // decodeFrameFail.
+                    if (cancelled || closeResult == 0) // 当前FileThread已被取消或解析器已关闭
+                        return;
 
-                // closeResult 0 means the parser is closed, either by ParseClose in Stop or by
-                // decodeFrameFail.
-                if (cancelled || closeResult == 0) // 当前FileThread已被取消或解析器已关闭
-                    return;
+                    if (startState == STATE.STOP){
+                        position = 0;
+                    }
+                    URL urlhc = new URL(url);
+                    conn = (HttpURLConnection) urlhc.openConnection();
+                    conn.setRequestMethod("GET");
+                    conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(5000);
 
-                if (startState == STATE.STOP){
-                    position = 0;
-                }
-                URL urlhc = new URL(url);
-                conn = (HttpURLConnection) urlhc.openConnection();
-                conn.setRequestMethod("GET");
-                conn.setConnectTimeout(5000);
-                conn.setReadTimeout(5000);
-
-                fileLength = conn.getContentLength();
-                // An unknown length (-1) is thrown as an IOException, so it goes through the
-                // reconnect path in finally.
-                if (fileLength < 0){
-                    Log.e(LOG_TAG, "download fileLength error, fileLength: " + fileLength);
-                    throw exception;
-                }
-
-                // A saved position past the end is reset to 0 before retrying, so the next attempt
-                // starts from the beginning.
-                if(position > fileLength){
-                    Log.e(LOG_TAG, "download fileLength error, pos: " + position + ", fileLength: " + fileLength);
-                    position = 0;
-                    throw exception;
-                }
-
-                // 已下载完成则不再重复下载
-                if(fileLength == position){
-                    // Returns without setting reconnect, so no retry follows.
-                    Log.e(LOG_TAG, "download had finished");
-                    return;
-                }
-
-                // The first connection only probed the length. The Range header must be set before
-                // a connection is made, so a new one is opened for the data.
-                conn.disconnect();
-                conn = (HttpURLConnection) urlhc.openConnection();
-
-                // The Range header is built from position and fileLength. For example, position
-                // 4096 and fileLength 10000 request "bytes=4096-10000". The data timeouts here are
-                // longer than the 5000 ms used for the probe.
-                conn.setRequestProperty("Content-Type", "application/octet-stream");
-                conn.setRequestProperty("Connection", "Keep-Alive");
-                conn.setReadTimeout(20000); //获取数据的超时时长
-                conn.setConnectTimeout(20000); //连接服务器的超时时长
-                // 设置本次http请求所请求的数据的区间
-                conn.setRequestProperty("Range", "bytes="+position+"-"+fileLength);
-                Log.d(LOG_TAG, position+"--"+fileLength);
-
-                byte[] buffer = new byte[1024];
-                int numByte;
-                is = conn.getInputStream();
-
-                boolean iExit = false;
-                // The loop ends when the stream reaches end of input (read returns -1), when iExit
-                // is set, or on a break.
-                while ((!iExit) && ((numByte = is.read(buffer)) > 0)){
-                    if (closeResult == 0){
-                        Log.e(LOG_TAG, "ParseInput error, closeResult: " + closeResult);
-                        break;
+                    fileLength = conn.getContentLength();
+                    // An unknown length (-1) is thrown as an IOException, so it goes through the
+                    // reconnect path in finally.
+                    if (fileLength < 0){
+                        Log.e(LOG_TAG, "download fileLength error, fileLength: " + fileLength);
+                        throw exception;
                     }
 
-                    int ret = ParseInput(mediaHandle, buffer, numByte);
-                    if(ret != 0){
-                        Log.e(LOG_TAG, "ParseInput error, ret= " + ret);
-                        break;
-                    }
-                    // position counts only bytes the parser accepted, so a resume never skips or
-                    // repeats a fed chunk.
-                    position += numByte;
-
-                    // Cancellation is checked after the chunk is fed, so a chunk already read is
-                    // never dropped.
-                    if (cancelled){
-                        Log.e(LOG_TAG, "download thread iExit=true");
-                        iExit = true;
+                    // A saved position past the end is reset to 0 before retrying, so the next attempt
+                    // starts from the beginning.
+                    if(position > fileLength){
+                        Log.e(LOG_TAG, "download fileLength error, pos: " + position + ", fileLength: " + fileLength);
+                        position = 0;
+                        throw exception;
                     }
 
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-                reconnect = true;
-
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-
-            } finally {
-                if(is!=null){
-                    try {
-                        is.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                    // 已下载完成则不再重复下载
+                    if(fileLength == position){
+                        // Returns without setting reconnect, so no retry follows.
+                        Log.e(LOG_TAG, "download had finished");
+                        return;
                     }
-                }
 
-                if(conn != null){
+                    // The first connection only probed the length. The Range header must be set before
+                    // a connection is made, so a new one is opened for the data.
                     conn.disconnect();
-                }
+                    conn = (HttpURLConnection) urlhc.openConnection();
 
-                if (position == fileLength){
-                    Log.d(LOG_TAG, "download finish");
-                }
+                    // The Range header is built from position and fileLength. For example, position
+                    // 4096 and fileLength 10000 request "bytes=4096-10000". The data timeouts here are
+                    // longer than the 5000 ms used for the probe.
+                    conn.setRequestProperty("Content-Type", "application/octet-stream");
+                    conn.setRequestProperty("Connection", "Keep-Alive");
+                    conn.setReadTimeout(20000); //获取数据的超时时长
+                    conn.setConnectTimeout(20000); //连接服务器的超时时长
+                    // 设置本次http请求所请求的数据的区间
+                    conn.setRequestProperty("Range", "bytes="+position+"-"+fileLength);
+                    Log.d(LOG_TAG, position+"--"+fileLength);
 
-                // IO异常时，未下载完且未关闭、未取消则重新连接
-                if(reconnect && position != fileLength && closeResult != 0 && !cancelled){
-                    // Reports buffering again while the download reconnects.
-                    state = STATE.REFRESH;
-                    startState = STATE.PAUSE;
-                    // Restarts the download on this same thread. startState is PAUSE, so position
-                    // is kept and the Range request resumes after the last byte fed. fileLock is
-                    // reentrant, so the nested lockInterruptibly succeeds, and each level's
-                    // finally releases one hold.
-                    run();
-                }
+                    byte[] buffer = new byte[1024];
+                    int numByte;
+                    is = conn.getInputStream();
 
-                Log.d(LOG_TAG, "download thread exit");
-                if (fileLock.isHeldByCurrentThread()){
-                    fileLock.unlock(); // 如果当前线程没有持有此锁则抛出IllegalMonitorStateException异常
-                }
+                    boolean iExit = false;
+                    // The loop ends when the stream reaches end of input (read returns -1), when iExit
+                    // is set, or on a break.
+                    while ((!iExit) && ((numByte = is.read(buffer)) > 0)){
+                        int ret;
+                        // Stop closes the parser under the same lock, so it never frees it while a
+                        // chunk is fed, and no chunk is fed to a parser closed or opened anew since.
+                        synchronized (FileDownloadParser.this) {
+                            if (closeResult == 0 || handle != mediaHandle){
+                                Log.e(LOG_TAG, "ParseInput error, closeResult: " + closeResult);
+                                break;
+                            }
+                            ret = ParseInput(mediaHandle, buffer, numByte);
+                        }
+                        if(ret != 0){
+                            Log.e(LOG_TAG, "ParseInput error, ret= " + ret);
+                            break;
+                        }
+                        // position counts only bytes the parser accepted, so a resume never skips or
+                        // repeats a fed chunk.
+                        position += numByte;
 
-            }
+                        // Cancellation is checked after the chunk is fed, so a chunk already read is
+                        // never dropped.
+                        if (cancelled){
+                            Log.e(LOG_TAG, "download thread iExit=true");
+                            iExit = true;
+                        }
+
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    reconnect = true;
+
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+
+                } finally {
+                    if(is!=null){
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    if(conn != null){
+                        conn.disconnect();
+                    }
+
+                    if (position == fileLength){
+                        Log.d(LOG_TAG, "download finish");
+                    }
+
+                    // IO异常时，未下载完且未关闭、未取消则重新连接
+                    reconnect = reconnect && position != fileLength && closeResult != 0 && !cancelled;
+                    if(reconnect){
+                        // Reports buffering again while the download reconnects.
+                        state = STATE.REFRESH;
+                        // The next pass starts with startState PAUSE, so position is kept and the
+                        // Range request resumes after the last byte fed.
+                        startState = STATE.PAUSE;
+                    }
+
+                    Log.d(LOG_TAG, "download thread exit");
+                    if (fileLock.isHeldByCurrentThread()){
+                        fileLock.unlock(); // 如果当前线程没有持有此锁则抛出IllegalMonitorStateException异常
+                    }
+
+                }
+            } while (reconnect);
         }
     }
 

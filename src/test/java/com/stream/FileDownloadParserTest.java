@@ -51,7 +51,8 @@ public class FileDownloadParserTest {
     final List<Integer> types = new CopyOnWriteArrayList<>(), ranges = new CopyOnWriteArrayList<>();
     final ByteArrayOutputStream pcm = new ByteArrayOutputStream(), audio = new ByteArrayOutputStream();
     final CountDownLatch hold = new CountDownLatch(1);
-    volatile int cut;
+    volatile int cut, noLength, depth;
+    volatile boolean holdInFeed;
     byte[] file;
     ServerSocket server;
     ImageView view;
@@ -88,6 +89,12 @@ public class FileDownloadParserTest {
             public void decodeFrameSuccess(int type, int len, byte[] data, int codec, int rate, int channels) {
                 types.add(type);
                 super.decodeFrameSuccess(type, len, data, codec, rate, channels);
+                while (holdInFeed && hold.getCount() > 0) {
+                    try {
+                        hold.await();
+                    } catch (InterruptedException stopping) {
+                    }
+                }
             }
         };
         parser.InitParam("http://127.0.0.1:" + server.getLocalPort() + "/rec", view);
@@ -110,6 +117,15 @@ public class FileDownloadParserTest {
                 if (l.startsWith("Range: bytes=")) from = Integer.parseInt(l.substring(13, l.indexOf('-')));
             }
             if (from >= 0) ranges.add(from);
+            if (from < 0 && noLength > 0) {
+                noLength--;
+                int d = 0;
+                for (StackTraceElement e : parser.fileThread.getStackTrace())
+                    if (e.getMethodName().equals("run") && e.getClassName().endsWith("DLFileThread")) d++;
+                depth = Math.max(depth, d);
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n".getBytes());
+                return;
+            }
             int start = Math.max(from, 0), n = file.length - start, k = from == 0 && cut > 0 ? cut : n;
             cut = from == 0 ? 0 : cut;
             OutputStream out = s.getOutputStream();
@@ -188,6 +204,28 @@ public class FileDownloadParserTest {
         parser.Replay();
         playsToEnd(REFRESH, PLAY, STOP);
         assertEquals(Arrays.asList(0, 0), ranges);
+    }
+
+    @Test
+    public void stopClosesTheParserOnlyAfterTheChunkBeingFed() throws InterruptedException {
+        holdInFeed = true;
+        parser.Play();
+        await(() -> !types.isEmpty());
+        Thread stop = new Thread(parser::Stop);
+        stop.start();
+        stop.join(300);
+        assertTrue(stop.isAlive());
+        hold.countDown();
+        stop.join(20000);
+        assertEquals(0, parser.fileThread.closeResult);
+    }
+
+    @Test
+    public void retriesAnAnswerWithoutLengthWithoutDeepeningTheStack() {
+        noLength = 3;
+        parser.Play();
+        playsToEnd(REFRESH, PLAY, STOP);
+        assertEquals(1, depth);
     }
 
     @Test

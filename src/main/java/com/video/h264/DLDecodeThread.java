@@ -49,7 +49,10 @@ abstract class DLDecodeThread extends Thread {
     @Override
     public void run() {
         while (isRunning) {
-            FileStartCallback frame = isPause || frames.isEmpty() ? null : frames.remove(0);
+            FileStartCallback frame;
+            synchronized (frames) { // Play may clear the list between the check and the take
+                frame = isPause || frames.isEmpty() ? null : frames.remove(0);
+            }
             if (frame != null) {
                 decode(frame, frame.in_pBuffer, frame.in_dwBufLen, 0);
             } else if (onlyFramesDecodeExit && frames.isEmpty()) {
