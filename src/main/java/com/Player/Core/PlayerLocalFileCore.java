@@ -160,12 +160,13 @@ public class PlayerLocalFileCore {
     }
 
     /**
-     * Resets and prepares synchronously each time, so playback restarts from the beginning. Speed
-     * is applied after start because it only takes effect on a playing player.
+     * Resets and prepares synchronously each time, so playback restarts from the beginning; a file
+     * that can't be prepared is not started. Speed is applied after start because it only takes
+     * effect on a playing player, which is no longer paused.
      */
     public void Play() {
-        if (mediaPlayer != null) {
-            resetAndPrepare();
+        if (mediaPlayer != null && resetAndPrepare()) {
+            IsPausing = false;
             mediaPlayer.start();
             ControlMp4PlayMultipleSpeed(Speed);
         }
@@ -179,6 +180,11 @@ public class PlayerLocalFileCore {
             Stop();
             mediaPlayer.release();
             mediaPlayer = null;
+            try {
+                metadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -237,14 +243,15 @@ public class PlayerLocalFileCore {
             changeVideoSize();
             if (mediaPlayer != null && surfaceRestorePending) {
                 //Surface 准备完成后重新prepare mediaPlayer
-                resetAndPrepare();
-                // A player paused before the surface went away is prepared but left unstarted.
-                if (GetPlayerState() == 0) {
-                    mediaPlayer.start();
-                    ControlMp4PlayMultipleSpeed(Speed);
-                }
-                if (savedPosition >= 0) {
-                    mediaPlayer.seekTo(savedPosition);
+                if (resetAndPrepare()) {
+                    // A player paused before the surface went away is prepared but left unstarted.
+                    if (GetPlayerState() == 0) {
+                        mediaPlayer.start();
+                        ControlMp4PlayMultipleSpeed(Speed);
+                    }
+                    if (savedPosition >= 0) {
+                        mediaPlayer.seekTo(savedPosition);
+                    }
                 }
                 surfaceRestorePending = false;
             }
@@ -273,8 +280,9 @@ public class PlayerLocalFileCore {
      * 改变视频显示宽度
      */
     public void changeVideoSize() {
-        // Zero view sizes would divide by zero in the fit ratio below.
-        if (viewWidth == 0 || viewHeight == 0) {
+        // Zero view sizes would divide by zero in the fit ratio below; a released core has no
+        // video.
+        if (viewWidth == 0 || viewHeight == 0 || mediaPlayer == null) {
             return;
         }
 
@@ -285,6 +293,10 @@ public class PlayerLocalFileCore {
         int windowHeight = 0;
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            // Before the video size is known there is nothing to fit, and the view keeps its size.
+            if (videoWidth == 0 || videoHeight == 0) {
+                return;
+            }
             // 根据视频尺寸去计算->视频可以在sufaceView中放大的最大倍数。
             float max = Math.max((float) videoWidth / (float) viewWidth, (float) videoHeight
                     / (float) viewHeight);
@@ -311,8 +323,13 @@ public class PlayerLocalFileCore {
         MediaMetadataRetriever retriever;
         retriever = metadataRetriever;
         Bitmap bitmap;
-        // getFrameAtTime takes microseconds, so milliseconds are multiplied by 1000.
-        bitmap = retriever.getFrameAtTime(getCurrentPosition() * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+        // A released core has released the retriever too.
+        if (mediaPlayer == null) {
+            return null;
+        }
+        // getFrameAtTime takes microseconds of the file's own time, so the raw player position,
+        // not the speed-scaled one, is multiplied by 1000 as a long.
+        bitmap = retriever.getFrameAtTime(mediaPlayer.getCurrentPosition() * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
         return bitmap;
     }
 
@@ -345,7 +362,7 @@ public class PlayerLocalFileCore {
     }
 
 
-    private void resetAndPrepare() {
+    private boolean resetAndPrepare() {
         //重置MediaPlayer的状态为闲置状态（一般通用于提换不同的媒体文件）
         try {
             // reset returns the player to the idle state, which setDataSource requires.
@@ -398,8 +415,10 @@ public class PlayerLocalFileCore {
             });
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -119,6 +119,9 @@ public class PlayerLocalFileCoreTest {
         assertEquals("00:00:00", core.GetCurrentPlayTime());
         core.Resume();
         assertEquals(1, core.GetPlayerState());
+        core.Pause();
+        core.Play();
+        assertEquals(1, core.GetPlayerState());
         core.Speed = 2;
         seek(10000);
         assertEquals(20000, shadowOf(core.mediaPlayer).getCurrentPositionRaw());
@@ -149,14 +152,27 @@ public class PlayerLocalFileCoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, core.GetPlayerState());
         assertEquals(5000, core.getCurrentPosition());
+        core.Release();
+        surface(true);
+        assertNull(core.getBitmap());
     }
 
     @Test
-    public void snapshotAtCurrentPosition() {
-        Bitmap frame = Bitmap.createBitmap(new int[]{Color.RED}, 1, 1, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(path), 5_000_000L, frame);
+    public void playOfAFileThePlayerCantOpenDoesNotStart() {
+        shadowOf(core.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("gone"));
         core.Play();
-        seek(5000);
+        assertEquals(0, core.GetPlayerState());
+    }
+
+    @Test
+    public void snapshotAtTheFileTimeOfTheCurrentPosition() {
+        Bitmap frame = Bitmap.createBitmap(new int[]{Color.RED}, 1, 1, Bitmap.Config.ARGB_8888);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(6_000_000, 0));
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(path), 5_000_000_000L, frame);
+        core.Play();
+        core.Speed = 2;
+        seek(2_500_000);
         assertEquals(Color.RED, core.getBitmap().getPixel(0, 0));
     }
 

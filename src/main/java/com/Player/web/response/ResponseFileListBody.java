@@ -22,7 +22,7 @@ public class ResponseFileListBody implements Serializable{
 		public int validity_time;
 		public SubFilesBean sub_file;
 		
-		public static class FileInfoBean {
+		public static class FileInfoBean implements Serializable {
 			public String end_time;
 			public int file_code;
 			public int file_size;
@@ -31,7 +31,7 @@ public class ResponseFileListBody implements Serializable{
 			public String start_time;
 		}
 		
-		public static class SubFilesBean {
+		public static class SubFilesBean implements Serializable {
 			public String url_1;
 			public String url_2;
 			public String url_3;

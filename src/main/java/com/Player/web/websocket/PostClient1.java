@@ -252,11 +252,12 @@ public class PostClient1
 			responseServer=TextResponse.getServer1(41001, result);
 			if(responseServer!=null)
 			{
-				if(responseServer.b!=null&&responseServer.h.e==200)
+				if(responseServer.b!=null&&responseServer.h!=null&&responseServer.h.e==200)
 				{
 					setBestServerUrl(responseServer);
 					bestWSServer="ws://"+responseServer.b.auth_ip+":"+WebRequest.aPort+"/umeye_ws_api";
-					return true;
+					// A reply without the address of the scheme in use leaves no server to post to.
+					return !TextUtils.isEmpty(bestServerUrl);
 				}else{
 					if(responseServer.h!=null)
 					{
