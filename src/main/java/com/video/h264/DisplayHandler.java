@@ -166,7 +166,7 @@ public class DisplayHandler extends Handler {
                 }
             } else {
                 // After an allocation failure, the next 9 frames are skipped and the 10th tries
-                // again. The counter is reset only after an allocation succeeds.
+                // again. The counter is reset after each allocation, failed or not.
                 if (bitmapOutOfMemory) {
                     if (++outOfMemoryCount < 10) {
                         Log.e("BmpOutOfMemoryIndex", "BmpOutOfMemoryIndex is "
@@ -216,6 +216,7 @@ public class DisplayHandler extends Handler {
                 StopPlayerCore();
                 RealeaseGC();
                 bitmapOutOfMemory = true;
+                outOfMemoryCount = 0;
                 return;
             } catch (Exception e1) {
                 e1.printStackTrace();

@@ -41,11 +41,12 @@ public class Yuv2RGBThreads {
                 hasNew = true;
             }
             // A worker is idle only with no pending input and no conversion running. If none is
-            // idle, this frame's data is not queued.
+            // idle, this frame's data is not queued. The size is set before the data, which the
+            // worker waits for.
             if (decodeThreads[idx].inputData == null && decodeThreads[idx].isDecoding() == false) {
-                decodeThreads[idx].inputData = data;
                 decodeThreads[idx].width = width;
                 decodeThreads[idx].height = height;
+                decodeThreads[idx].inputData = data;
                 break;
             }
         }
@@ -73,7 +74,10 @@ public class Yuv2RGBThreads {
         if (yuvData == null) {
             return null;
         }
-        decodeThreads[currentIndex].clearData();
+        // A frame this call just queued to the worker read here is left for it to convert.
+        if (idx != currentIndex) {
+            decodeThreads[currentIndex].clearData();
+        }
         // With threadCount 2, results are read from workers 0, 1, 0, 1.
         if (currentIndex == threadCount - 1) {
             currentIndex = 0;
@@ -116,12 +120,12 @@ public class Yuv2RGBThreads {
      * Polls every 10 ms; inputData being null means the worker is idle.
      */
     public class DecodeTread extends Thread {
-        public byte[] inputData;
+        public volatile byte[] inputData;
         public int width;
         public int height;
         public ByteBuffer outBuffer;
-        public boolean isDecoding = false;
-        public boolean running = true;
+        public volatile boolean isDecoding = false;
+        public volatile boolean running = true;
 
         @Override
         public void run() {
@@ -134,9 +138,9 @@ public class Yuv2RGBThreads {
                     isDecoding = true;
                     int ret = 0;
                     // 输出缓冲区按宽度多留余量.
-                    if (outBuffer == null) {
-                        // Allocated once, sized from the first frame. For 352x288 that is
-                        // (362*288*3)<<1 = 625,536 bytes.
+                    if (outBuffer == null || outBuffer.capacity() < width * height * 2) {
+                        // Allocated from the first frame and again for a frame too large for it.
+                        // For 352x288 that is (362*288*3)<<1 = 625,536 bytes.
                         outBuffer = ByteBuffer.allocate(((width + 10) * height * 3) << 1);
                     }
                     ((Buffer) outBuffer).position(0);

@@ -28,7 +28,8 @@ public class HlsDecode {
 
     public long nativeHandle = 0;
     /**
-     * The decode thread appends to these lists and the Get methods remove from the front.
+     * The decode thread appends to these lists and the Get methods remove from the front, each
+     * holding this object's lock.
      */
     public ArrayList<TSourceFrame> videoFrames = new ArrayList<TSourceFrame>();
     public ArrayList<TSourceFrame> audioFrames = new ArrayList<TSourceFrame>();
@@ -68,7 +69,7 @@ public class HlsDecode {
      * While a seek is pending this returns null and clears isHaveVideodata. The first call starts
      * the decode thread.
      */
-    public TSourceFrame GetNextVideoFrame() {
+    public synchronized TSourceFrame GetNextVideoFrame() {
         if (seekTarget >= 0) {
             core.isHaveVideodata = false;
             return null;
@@ -87,7 +88,7 @@ public class HlsDecode {
         return frame;
     }
 
-    public TSourceFrame GetNextAudioFrame() {
+    public synchronized TSourceFrame GetNextAudioFrame() {
         if (seekTarget >= 0) {
             core.isHaveVideodata = false;
             return null;
@@ -113,7 +114,7 @@ public class HlsDecode {
      * Only records the target; the decode thread performs it. currentPts is seekTime*1000, so a
      * seek to 12 gives 12000.
      */
-    public void Seek(int seekTime) {
+    public synchronized void Seek(int seekTime) {
         seekTarget = seekTime;
         currentPts = seekTime * 1000;
     }
@@ -164,62 +165,72 @@ public class HlsDecode {
     }
 
     public void readNextFrame() {
-        if (seekTarget >= 0) {
+        int target = seekTarget;
+        if (target >= 0) {
             // Queues are emptied only when the native seek returns 0, but pts and the pending
-            // target are reset either way.
-            if (HlsParseSeek(nativeHandle, seekTarget) == 0) {
+            // target are reset either way, unless a newer Seek came meanwhile: it stays pending.
+            if (HlsParseSeek(nativeHandle, target) == 0) {
                 // 清空缓冲区.
-                videoFrames.clear();
-                audioFrames.clear();
+                synchronized (this) {
+                    videoFrames.clear();
+                    audioFrames.clear();
+                }
             }
-            currentPts = seekTarget * 1000;
-            seekTarget = Integer.MIN_VALUE;
+            synchronized (this) {
+                if (seekTarget == target) {
+                    currentPts = target * 1000;
+                    seekTarget = Integer.MIN_VALUE;
+                }
+            }
         }
 
         TSourceFrame frame = new TSourceFrame();
         int flag = HlsDecode.HlsParseRead(nativeHandle, 0, frame);
 
-        if (flag == 0) {
-            // EncodeType 1 marks video; every other value is queued as audio with a code chosen
-            // from iAudioCodecId.
-            if (frame.EncodeType == 1) {
-                if (mediaInfo.iVideoCodecId == 1) {
-                    frame.EncodeType = 0;
-                }
-                frame.iVideoFrameRate = mediaInfo.iVideoFrameRate;
-                videoFrames.add(frame);
-            } else {
-                if (mediaInfo.iAudioCodecId == 1) {
-                    frame.EncodeType = 0x11;
-                } else if (mediaInfo.iAudioCodecId == 2) {
-                    frame.EncodeType = 0x0F;
-                } else if (mediaInfo.iAudioCodecId == 3) {
-                    frame.EncodeType = 0xB;
-                } else {
-                    frame.EncodeType = 0xA;
-                }
-                frame.iAudioSampleRate = mediaInfo.iAudioSampleRate;
-                audioFrames.add(frame);
-            }
-        } else {
-            // A non-zero result is still queued as a marker frame with the code in iStatue, so
-            // consumers see it through the normal queue. 65535 gets iFrameFlag 2 and any other
-            // code gets 1.
-            if (flag == 65535) {
-                frame.iFrameFlag = 2;
-                frame.iStatue = flag;
+        // Queued under this object's lock, which the Get methods hold while they take.
+        synchronized (this) {
+            if (flag == 0) {
+                // EncodeType 1 marks video; every other value is queued as audio with a code chosen
+                // from iAudioCodecId.
                 if (frame.EncodeType == 1) {
+                    if (mediaInfo.iVideoCodecId == 1) {
+                        frame.EncodeType = 0;
+                    }
+                    frame.iVideoFrameRate = mediaInfo.iVideoFrameRate;
                     videoFrames.add(frame);
                 } else {
+                    if (mediaInfo.iAudioCodecId == 1) {
+                        frame.EncodeType = 0x11;
+                    } else if (mediaInfo.iAudioCodecId == 2) {
+                        frame.EncodeType = 0x0F;
+                    } else if (mediaInfo.iAudioCodecId == 3) {
+                        frame.EncodeType = 0xB;
+                    } else {
+                        frame.EncodeType = 0xA;
+                    }
+                    frame.iAudioSampleRate = mediaInfo.iAudioSampleRate;
                     audioFrames.add(frame);
                 }
             } else {
-                frame.iFrameFlag = 1;
-                frame.iStatue = flag;
-                if (frame.EncodeType == 1) {
-                    videoFrames.add(frame);
+                // A non-zero result is still queued as a marker frame with the code in iStatue, so
+                // consumers see it through the normal queue. 65535 gets iFrameFlag 2 and any other
+                // code gets 1.
+                if (flag == 65535) {
+                    frame.iFrameFlag = 2;
+                    frame.iStatue = flag;
+                    if (frame.EncodeType == 1) {
+                        videoFrames.add(frame);
+                    } else {
+                        audioFrames.add(frame);
+                    }
                 } else {
-                    audioFrames.add(frame);
+                    frame.iFrameFlag = 1;
+                    frame.iStatue = flag;
+                    if (frame.EncodeType == 1) {
+                        videoFrames.add(frame);
+                    } else {
+                        audioFrames.add(frame);
+                    }
                 }
             }
         }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import com.Player.Core.PlayerCore;
+import com.stream.FrameFile;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +92,20 @@ public class FrameDisplayTest {
             }
         assertNull(pool.decode(f, 4, 4));
         assertEquals(4, new Yuv2RGBThreads(9).decodeThreads.length);
+    }
+
+    @Test
+    public void oneWorkerConvertsEachQueuedFrameAtItsOwnSize() throws Exception {
+        Yuv2RGBThreads pool = new Yuv2RGBThreads(1);
+        byte[] big = FrameFile.solidYuv(16, 16, 81, 90, 240), want = new byte[512], out;
+        LysH264Decode.yuv420PDecodeToRGB565(big, want, 16, 16);
+        assertNull(pool.decode(quads(), 4, 4));
+        idle(pool);
+        pool.decode(big, 16, 16);
+        idle(pool);
+        while ((out = pool.decode(big, 16, 16)) == null) idle(pool);
+        assertArrayEquals(want, Arrays.copyOf(out, 512));
+        pool.stopDecode();
     }
 
     @Test

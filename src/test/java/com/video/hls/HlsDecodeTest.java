@@ -57,7 +57,7 @@ public class HlsDecodeTest {
                 new int[] {m.iVideoCodecId, m.iVideoFrameRate, m.iAudioCodecId, m.iAudioSampleRate});
     }
 
-    // The queues are filled before they are taken from: the decode thread adds to plain ArrayLists.
+    // The queues are filled before they are taken from.
     @Test
     public void readsTheFramesInOrderThenTheEnd() throws Exception {
         int[] audioTypes = {0x11, 0x0F, 0xB, 0xA};
