@@ -108,7 +108,7 @@ public class FileDownloadParserTest {
         server.close();
     }
 
-    /** Serves file honouring Range; the first data request from 0 sends only cut bytes, then resets once hold opens. */
+    /** Serves file honouring Range; the first noLength probes get no length, and the first data request from 0 only cut bytes, then a reset once hold opens. */
     void serve(Socket s) {
         try (s) {
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
