@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,5 +12,5 @@ public class ResponseBatchQueryFileUrlBody implements Serializable{
 	 */
 	public List<CloudFiles> file_list = new ArrayList<CloudFiles>();
 	
-	public String toJsonString() {return a.toJSONString(this);}
+	public String toJsonString() {return JSON.toJSONString(this);}
 }

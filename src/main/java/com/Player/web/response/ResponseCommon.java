@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import com.Player.web.websocket.Header;
 
@@ -13,6 +13,6 @@ public class ResponseCommon implements Serializable {
 	public Header h;
 
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 }

@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import com.Player.web.websocket.Header;
 
@@ -19,6 +19,6 @@ public class ResponseCommonNew<T>  {
 	public T b;
 	
 	public String toJsonString() {
-        return a.toJSONString(this);
+        return JSON.toJSONString(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import com.Player.web.websocket.Header;
 
@@ -18,7 +18,7 @@ public class ResponseDeleteDeviceCloudStorageMsg implements Serializable {
 	public ResponseDeleteDeviceCloudStorageMsgBody b;
 	
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 	
 	

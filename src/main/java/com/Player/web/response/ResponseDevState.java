@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,7 +10,7 @@ public class ResponseDevState extends ResponseCommon {
 
 	@Override
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 
 	public static class ResponseDevStateBody implements Serializable {

@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 public class ResponseDeviceHtmlMsg extends ResponseCommon{
 	
@@ -10,6 +10,6 @@ public class ResponseDeviceHtmlMsg extends ResponseCommon{
 	
 	@Override
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 }

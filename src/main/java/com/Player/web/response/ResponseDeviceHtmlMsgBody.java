@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,6 +14,6 @@ public class ResponseDeviceHtmlMsgBody implements Serializable{
 	public List<DeviceHtmlExpire> expire;
 	
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 }

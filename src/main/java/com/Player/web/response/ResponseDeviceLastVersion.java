@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 public class ResponseDeviceLastVersion extends ResponseCommon {
 	/**
@@ -12,6 +12,6 @@ public class ResponseDeviceLastVersion extends ResponseCommon {
 	
 	@Override
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 }

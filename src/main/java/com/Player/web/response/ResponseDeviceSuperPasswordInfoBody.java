@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 
@@ -12,6 +12,6 @@ public class ResponseDeviceSuperPasswordInfoBody implements Serializable {
 	public String super_password;
 	
 	public String toJsonString() {
-        return a.toJSONString(this);
+        return JSON.toJSONString(this);
     }
 }

@@ -1,12 +1,12 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 public class ResponseFileList extends ResponseCommon{
 	public ResponseFileListBody b;
 	
 	@Override
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 }

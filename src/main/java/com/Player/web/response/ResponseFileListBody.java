@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 import java.util.List;
@@ -41,6 +41,6 @@ public class ResponseFileListBody implements Serializable{
 	}
 	
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 }

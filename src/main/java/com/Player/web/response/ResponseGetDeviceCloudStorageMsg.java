@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 public class ResponseGetDeviceCloudStorageMsg extends ResponseCommon{
 	
@@ -13,6 +13,6 @@ public class ResponseGetDeviceCloudStorageMsg extends ResponseCommon{
 
 	@Override
 	public String toJsonString() {
-	    return a.toJSONString(this);
+	    return JSON.toJSONString(this);
 	}
 }

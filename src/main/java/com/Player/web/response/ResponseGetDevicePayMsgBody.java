@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,7 +14,7 @@ public class ResponseGetDevicePayMsgBody implements Serializable{
 	public List<DevicePayments> payments;
 	
 	public String toJsonString() {
-        return a.toJSONString(this);
+        return JSON.toJSONString(this);
     }
 
 }

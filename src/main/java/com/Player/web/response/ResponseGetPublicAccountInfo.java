@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 public class ResponseGetPublicAccountInfo extends ResponseCommon {
 	
@@ -8,6 +8,6 @@ public class ResponseGetPublicAccountInfo extends ResponseCommon {
 	
 	@Override
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 }

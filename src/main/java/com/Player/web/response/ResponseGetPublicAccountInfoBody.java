@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ public class ResponseGetPublicAccountInfoBody implements Serializable{
 	public List<PublicAccountInfo> wechat_platform_infos = new ArrayList<PublicAccountInfo>();
 
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 
 	/**

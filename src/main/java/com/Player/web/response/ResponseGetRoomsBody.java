@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,6 +13,6 @@ public class ResponseGetRoomsBody implements Serializable{
 	public List<ResponseRoomBean> datas;
 	
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 }

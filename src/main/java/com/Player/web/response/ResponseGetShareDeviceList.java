@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 public class ResponseGetShareDeviceList extends ResponseCommon{
 	/**
@@ -12,7 +12,7 @@ public class ResponseGetShareDeviceList extends ResponseCommon{
 	
 	@Override
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 
 }

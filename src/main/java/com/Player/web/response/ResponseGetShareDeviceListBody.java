@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class ResponseGetShareDeviceListBody {
 	public List<ShareDeviceBean> devs;
 	
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 	
 }

@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class ResponseLoginBody{
 	}
 
 	public String toJsonString() {
-        return a.toJSONString(this);
+        return JSON.toJSONString(this);
     }
 	
 }

@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Unlike ResponseLoginBody, sex and disable_apis are Strings here and img is a byte array.
@@ -21,7 +21,7 @@ public class ResponseLoginThirdPartyBody {
 	
 	
 	public String toJsonString() {
-        return a.toJSONString(this);
+        return JSON.toJSONString(this);
     }
 	
 }

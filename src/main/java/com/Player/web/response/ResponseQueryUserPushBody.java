@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 
@@ -13,6 +13,6 @@ public class ResponseQueryUserPushBody implements Serializable {
 	public String unread_push_count = "";
 	
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 }

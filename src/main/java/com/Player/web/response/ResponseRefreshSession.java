@@ -1,6 +1,6 @@
 package com.Player.web.response;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 public class ResponseRefreshSession extends ResponseCommon{
 	
@@ -8,7 +8,7 @@ public class ResponseRefreshSession extends ResponseCommon{
 	
 	@Override
 	public String toJsonString() {
-		return a.toJSONString(this);
+		return JSON.toJSONString(this);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.Player.web.response;
 
 import android.content.Context;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import com.Player.web.websocket.SharedPrefsUtil;
 
@@ -51,7 +51,7 @@ public class UserInfo {
 		UserInfo info = null;
 		try {
 			String interim = SharedPrefsUtil.getValue(context, "loginInfoSingle", "");
-			info = a.parseObject(interim, UserInfo.class);
+			info = JSON.parseObject(interim, UserInfo.class);
 		} catch (Exception e) {
 		}
 		return info;
@@ -65,7 +65,7 @@ public class UserInfo {
 		UserInfo info = null;
 		try {
 			String interim = SharedPrefsUtil.getValue(context, "loginInfoSingle", "");
-			info = a.parseObject(interim, UserInfo.class);
+			info = JSON.parseObject(interim, UserInfo.class);
 			// a stored entry saved under another key is discarded
 			if (info != null && !info.saveKey.equals(saveKey)) {
 				setUserInfo(context, null);
@@ -82,7 +82,7 @@ public class UserInfo {
 	 */
 	public static void setUserInfo(Context context, UserInfo userInfo) {
 		if (userInfo != null) {
-			SharedPrefsUtil.putValue(context, "loginInfoSingle", a.toJSONString(userInfo));
+			SharedPrefsUtil.putValue(context, "loginInfoSingle", JSON.toJSONString(userInfo));
 		} else {
 			SharedPrefsUtil.putValue(context, "loginInfoSingle", null);
 		}

@@ -2,7 +2,7 @@ package com.Player.web.websocket;
 
 import android.content.Context;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 
@@ -375,7 +375,7 @@ public class Option implements Serializable
 		try
 		{
 			String value=SharedPrefsUtil.getValue(context, "Options","");
-			option=a.parseObject(value, Option.class);
+			option=JSON.parseObject(value, Option.class);
 		}catch(Exception e)
 		{
 		}
@@ -397,7 +397,7 @@ public class Option implements Serializable
 		}
 		if(option!=null)
 		{
-			SharedPrefsUtil.putValue(context, "Options", a.toJSONString(option));
+			SharedPrefsUtil.putValue(context, "Options", JSON.toJSONString(option));
 		}
 		else
 		{

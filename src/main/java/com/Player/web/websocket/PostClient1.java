@@ -2,7 +2,7 @@ package com.Player.web.websocket;
 
 import android.text.TextUtils;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import com.Player.Source.LogOut;
 import com.Player.web.response.ResponseCommon;
@@ -113,7 +113,7 @@ public class PostClient1
 		if(!TextUtils.isEmpty(result))
 		{
 			LogOut.d("resetPassword", ":"+result);
-			return a.parseObject(result, ResponseCommon.class);
+			return JSON.parseObject(result, ResponseCommon.class);
 		}else{
 			return null;
 		}
@@ -154,7 +154,7 @@ public class PostClient1
 		if(!TextUtils.isEmpty(result))
 		{
 			LogOut.d("getDevState", ":"+result);
-			return  a.parseObject(result,com.Player.web.response.ResponseDevState.class);
+			return  JSON.parseObject(result,com.Player.web.response.ResponseDevState.class);
 		}else{
 			return null;
 		}

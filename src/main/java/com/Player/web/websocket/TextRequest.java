@@ -1,6 +1,6 @@
 package com.Player.web.websocket;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,7 +19,7 @@ public class TextRequest
 		Map<String,Object> request=new LinkedHashMap<String,Object>();
 		request.put("h", h);
 		request.put("b", body);
-		return a.toJSONString(request);
+		return JSON.toJSONString(request);
 	}
 
 	public static String getServer1(int cmd,String userAccount,String userToken,int clientType,String clientIdentity)

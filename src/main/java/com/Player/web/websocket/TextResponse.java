@@ -1,6 +1,6 @@
 package com.Player.web.websocket;
 
-import c3.a;
+import com.alibaba.fastjson.JSON;
 
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.response.ResponseQueryUserInfo;
@@ -15,7 +15,7 @@ public class TextResponse
 	{
 		try
 		{
-			return a.parseObject(json, clazz);
+			return JSON.parseObject(json, clazz);
 		}catch(Exception e)
 		{
 			return null;
