@@ -10,9 +10,9 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import d0.a;
+import androidx.core.app.ActivityCompat;
 
-import e0.c_2;
+import androidx.core.content.ContextCompat;
 
 @SuppressLint("InlinedApi")
 public class PermissionUtils
@@ -20,7 +20,7 @@ public class PermissionUtils
 	
 	public static boolean checkCameraPermission(Context context)
 	{
-		int permission = c_2.a(context, Manifest.permission.CAMERA);
+		int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
 		Log.d("permission", "Manifest.permission.CAMERA="+permission);
 		if (permission!= PackageManager.PERMISSION_GRANTED)
 		{
@@ -34,7 +34,7 @@ public class PermissionUtils
 
 	public static boolean checkRecordePermission(Context context)
 	{
-		int permission = c_2.a(context, Manifest.permission.RECORD_AUDIO);
+		int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
 		if (permission != PackageManager.PERMISSION_GRANTED)
 		{
 			return false;
@@ -47,7 +47,7 @@ public class PermissionUtils
 	
 	public static boolean checkStoragePermission(Activity activity)
 	{
-		int permission = c_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (permission != PackageManager.PERMISSION_GRANTED)
 		{
 			return false;
@@ -60,7 +60,7 @@ public class PermissionUtils
 
 	public static boolean checkWifiPermission(Context context)
 	{
-		int permission = c_2.a(context,Manifest.permission.ACCESS_FINE_LOCATION);
+		int permission = ContextCompat.checkSelfPermission(context,Manifest.permission.ACCESS_FINE_LOCATION);
 		if (permission != PackageManager.PERMISSION_GRANTED)
 		{
 			return false;
@@ -74,45 +74,45 @@ public class PermissionUtils
 	
 	public static void verifyCameraPermissions(Context context, int settedRequestPermissionCode)
 	{
-		int cameraPermissionCheck = c_2.a(context, Manifest.permission.CAMERA);
+		int cameraPermissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
 		if (cameraPermissionCheck != PackageManager.PERMISSION_GRANTED)
 		{
 			String[] PERMISSION_GROUP_STORAGE = { Manifest.permission.CAMERA };
-			a.a((Activity) context, PERMISSION_GROUP_STORAGE,
+			ActivityCompat.requestPermissions((Activity) context, PERMISSION_GROUP_STORAGE,
 					settedRequestPermissionCode);
 		}
 	}
 	
 	public static void verifyRecordePermissions(Context context, int settedRequestPermissionCode)
 	{
-		int cameraPermissionCheck = c_2.a(context, Manifest.permission.RECORD_AUDIO);
+		int cameraPermissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
 		if (cameraPermissionCheck != PackageManager.PERMISSION_GRANTED)
 		{
 			String[] PERMISSION_GROUP_STORAGE = { Manifest.permission.RECORD_AUDIO };
-			a.a((Activity) context, PERMISSION_GROUP_STORAGE,
+			ActivityCompat.requestPermissions((Activity) context, PERMISSION_GROUP_STORAGE,
 					settedRequestPermissionCode);
 		}
 	}
 	public static void verifyStoragePermissions(Context context, int settedRequestPermissionCode)
 	{
-		int storagePermissionCheck = c_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int storagePermissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (storagePermissionCheck!= PackageManager.PERMISSION_GRANTED)
 		{
 			String[] PERMISSION_GROUP_STORAGE = { Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE };
-			a.a((Activity) context, PERMISSION_GROUP_STORAGE,
+			ActivityCompat.requestPermissions((Activity) context, PERMISSION_GROUP_STORAGE,
 					settedRequestPermissionCode);
 		}
 	}
 	
 	public static void verifyWifiPermissions(Context context,int settedRequestPermissionCode)
 	{
-		int locationPermission = c_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION);
+		int locationPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
 		if (locationPermission!= PackageManager.PERMISSION_GRANTED)
 		{
 			String[] PERMISSION_GROUP_LOCATION = { Manifest.permission.ACCESS_FINE_LOCATION,
 					Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE };
-			a.a((Activity) context, PERMISSION_GROUP_LOCATION,
+			ActivityCompat.requestPermissions((Activity) context, PERMISSION_GROUP_LOCATION,
 					settedRequestPermissionCode);
 		}
 	}
