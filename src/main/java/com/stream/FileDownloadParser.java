@@ -519,21 +519,21 @@ public class FileDownloadParser {
 
         startDecodeThreads();
 
-        FileStartCallback thiz = new FileStartCallback();
-        thiz.in_iMediaType = in_iMediaType;
-        thiz.in_dwBufLen = in_dwBufLen;
-        thiz.in_pBuffer = in_pBuffer;
+        FileStartCallback frame = new FileStartCallback();
+        frame.in_iMediaType = in_iMediaType;
+        frame.in_dwBufLen = in_dwBufLen;
+        frame.in_pBuffer = in_pBuffer;
 
         // Media type 0 goes to the video queue and any other value to audio. For audio, the codec
         // id arrives in the iVideoCodecId parameter.
         if (in_iMediaType == 0){
-            thiz.iVideoCodecId = iVideoCodecId;
-            videoFrames.add(thiz);
+            frame.iVideoCodecId = iVideoCodecId;
+            videoFrames.add(frame);
         }else{
-            thiz.iAudioCodecId = iVideoCodecId;
-            thiz.iAudioSampleRate = iAudioSampleRate;
-            thiz.iAudioChNum = iAudioChNum;
-            audioFrames.add(thiz);
+            frame.iAudioCodecId = iVideoCodecId;
+            frame.iAudioSampleRate = iAudioSampleRate;
+            frame.iAudioChNum = iAudioChNum;
+            audioFrames.add(frame);
         }
     }
 }

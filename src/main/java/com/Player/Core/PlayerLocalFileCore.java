@@ -422,17 +422,17 @@ public class PlayerLocalFileCore {
         }
     }
 
-    private void applyFrameRate(TMp4FileInfo tMp4FileInfo, int nVideoSpeed) {
+    private void applyFrameRate(TMp4FileInfo tMp4FileInfo, int frameRate) {
         try {
-            OriginFrameRate = nVideoSpeed;
-            ControlMp4PlaySpeed(nVideoSpeed); //正常播放
+            OriginFrameRate = frameRate;
+            ControlMp4PlaySpeed(frameRate); //正常播放
             // 750 frames at 25 fps gives 30000 ms. Anything shorter than one second is raised to
             // 1000.
-            tMp4FileInfo.totaltime = (int) (tMp4FileInfo.totalframenum * 1.0 / nVideoSpeed * 1000);
+            tMp4FileInfo.totaltime = (int) (tMp4FileInfo.totalframenum * 1.0 / frameRate * 1000);
             if (tMp4FileInfo.totaltime < 1000) {
                 tMp4FileInfo.totaltime = 1000;
             }
-            tMp4FileInfo.fps = nVideoSpeed;
+            tMp4FileInfo.fps = frameRate;
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

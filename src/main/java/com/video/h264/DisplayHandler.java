@@ -98,7 +98,7 @@ public class DisplayHandler extends Handler {
         }
         int bmpWidth = msg.arg1;
         int bmpHeight = msg.arg2;
-        int findiPTS = 0;
+        int sizeChanged = 0;
         boolean isRecodeVideo = false;
         // A null or non-Boolean obj throws here and is caught, leaving isRecodeVideo false.
         try {
@@ -161,7 +161,7 @@ public class DisplayHandler extends Handler {
                         }
                         // Marks a newly created bitmap so onFrameSizeChanged fires once it is
                         // shown.
-                        findiPTS = 1;
+                        sizeChanged = 1;
                     }
                 }
             } else {
@@ -191,7 +191,7 @@ public class DisplayHandler extends Handler {
                                 Bitmap.Config.ARGB_8888);
                     }
                 }
-                findiPTS = 1;
+                sizeChanged = 1;
                 outOfMemoryCount = 0;
                 bitmapOutOfMemory = false;
             }
@@ -261,7 +261,7 @@ public class DisplayHandler extends Handler {
                     frameChangeListener.onFirstFrameArrived();
                     firstFrameArrived = true;
                 }
-                if (frameChangeListener != null && findiPTS == 1) {
+                if (frameChangeListener != null && sizeChanged == 1) {
                     frameChangeListener.onFrameSizeChanged(bmpWidth, bmpHeight);
                 }
 

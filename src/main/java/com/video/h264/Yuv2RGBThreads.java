@@ -59,8 +59,8 @@ public class Yuv2RGBThreads {
         if (decodeThreads[currentIndex].outBuffer == null || decodeThreads[currentIndex].isDecoding()) {
             return null;
         }
-        byte[] yuvData = decodeThreads[currentIndex].outBuffer.array();
-        while (yuvData == null) {
+        byte[] rgbData = decodeThreads[currentIndex].outBuffer.array();
+        while (rgbData == null) {
             if (isStopDecode) {
                 return null;
             }
@@ -71,7 +71,7 @@ public class Yuv2RGBThreads {
                 break;
             }
         }
-        if (yuvData == null) {
+        if (rgbData == null) {
             return null;
         }
         // A frame this call just queued to the worker read here is left for it to convert.
@@ -85,7 +85,7 @@ public class Yuv2RGBThreads {
             currentIndex++;
         }
         Log.d("yuvThreads.decode", "yuvData : " + currentIndex);
-        return yuvData;
+        return rgbData;
     }
 
     /**
