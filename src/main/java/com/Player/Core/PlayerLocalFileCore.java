@@ -320,17 +320,13 @@ public class PlayerLocalFileCore {
     }
 
     public Bitmap getBitmap() {
-        MediaMetadataRetriever retriever;
-        retriever = metadataRetriever;
-        Bitmap bitmap;
         // A released core has released the retriever too.
         if (mediaPlayer == null) {
             return null;
         }
         // getFrameAtTime takes microseconds of the file's own time, so the raw player position,
         // not the speed-scaled one, is multiplied by 1000 as a long.
-        bitmap = retriever.getFrameAtTime(mediaPlayer.getCurrentPosition() * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
-        return bitmap;
+        return metadataRetriever.getFrameAtTime(mediaPlayer.getCurrentPosition() * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
     }
 
 

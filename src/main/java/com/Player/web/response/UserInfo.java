@@ -50,8 +50,7 @@ public class UserInfo {
 	public static UserInfo getUserInfo(Context context) {
 		UserInfo info = null;
 		try {
-			String interim = SharedPrefsUtil.getValue(context, "loginInfoSingle", "");
-			info = JSON.parseObject(interim, UserInfo.class);
+			info = JSON.parseObject(SharedPrefsUtil.getValue(context, "loginInfoSingle", ""), UserInfo.class);
 		} catch (Exception e) {
 		}
 		return info;
@@ -64,8 +63,7 @@ public class UserInfo {
 	public static UserInfo getUserInfo(Context context, String saveKey) {
 		UserInfo info = null;
 		try {
-			String interim = SharedPrefsUtil.getValue(context, "loginInfoSingle", "");
-			info = JSON.parseObject(interim, UserInfo.class);
+			info = JSON.parseObject(SharedPrefsUtil.getValue(context, "loginInfoSingle", ""), UserInfo.class);
 			// a stored entry saved under another key is discarded
 			if (info != null && !info.saveKey.equals(saveKey)) {
 				setUserInfo(context, null);
