@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 
 import com.Player.Source.LogOut;
 import com.Player.web.response.ResponseCommon;
+import com.Player.web.response.ResponseDevState;
 import com.Player.web.response.ResponseQueryUserInfo;
 import com.Player.web.response.ResponseServer1;
 
@@ -139,7 +140,7 @@ public class PostClient1
 
 	}
 	
-	public com.Player.web.response.ResponseDevState getDevState(String userTraceID,List<String> zoneList)
+	public ResponseDevState getDevState(String userTraceID,List<String> zoneList)
 	{
 		if(!isServerConnected())
 		{
@@ -154,7 +155,7 @@ public class PostClient1
 		if(!TextUtils.isEmpty(result))
 		{
 			LogOut.d("getDevState", ":"+result);
-			return  JSON.parseObject(result,com.Player.web.response.ResponseDevState.class);
+			return  JSON.parseObject(result,ResponseDevState.class);
 		}else{
 			return null;
 		}
